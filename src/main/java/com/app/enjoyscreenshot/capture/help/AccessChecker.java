@@ -1,0 +1,20 @@
+package com.app.enjoyscreenshot.capture.help;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class AccessChecker {
+    private Context context;
+
+    public AccessChecker(Context context) {
+        this.context = context;
+    }
+
+    // True when the device has a connected network
+    public boolean check() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
