@@ -185,7 +185,7 @@ public class BaseService extends Service {
                         fileStream.close();
 
                         Toast.makeText(getApplicationContext(),"Success !",Toast.LENGTH_SHORT).show();
-                        new ScreenshotNotificationTask(AppController.getContext()).execute(file.getPath());
+                        new ScreenshotNotificationTask(AppController.getContext()).execute(new String[]{file.getPath()});
                         // The virtual display is released only after a successful save. The
                         // MediaProjection is kept for the next capture and stopped in onDestroy.
                         releaseVirtualDisplay();
@@ -377,6 +377,7 @@ public class BaseService extends Service {
             public void onClick(View view) {
                 stopService(new Intent(BaseService.this, BaseService.class));
                 windowManager.removeView(overlayView);
+                overlayView = null;
             }
         });
 
