@@ -1,0 +1,131 @@
+// Stand-in for Fast Android Networking's ANRequest (shrunk name com.a.a.b) with its multipart
+// builder b.a_2: sends a multipart POST (okhttp3.MultipartBody) with the given c.x client on a
+// background thread and answers on the main thread, the answer read as a JSON object.
+package com.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.a.e.g;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import c.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class b {
+
+    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "upload-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private final a_2 builder;
+
+    b(a_2 builder) {
+        this.builder = builder;
+    }
+
+    // getAsJSONObject(listener): sends the upload.
+    public void a(final g listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    for (int k = 0; k < builder.names.size(); k++) {
+                        String name = builder.names.get(k);
+                        Object value = builder.values.get(k);
+                        if (value instanceof String) {
+                            body.addFormDataPart(name, (String) value);
+                        } else {
+                            File file = (File) value;
+                            String type = URLConnection.guessContentTypeFromName(file.getName());
+                            body.addFormDataPart(name, file.getName(), RequestBody.create(
+                                    MediaType.parse(type == null ? "application/octet-stream" : type), file));
+                        }
+                    }
+                    Request request = new Request.Builder().url(builder.url).post(body.build()).build();
+                    Response response = builder.client.okHttpClient().newCall(request).execute();
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new com.a.c.a_2("HTTP status " + response.code());
+                        }
+                        final JSONObject json = new JSONObject(response.body().string());
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.a(json);
+                            }
+                        });
+                    } finally {
+                        response.close();
+                    }
+                } catch (Exception e) {
+                    final com.a.c.a_2 error = e instanceof com.a.c.a_2 ? (com.a.c.a_2) e : new com.a.c.a_2(e);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.a(error);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    // MultiPartBuilder: parts in the order added; the priority changes nothing here.
+    public static class a_2 {
+
+        private final String url;
+        private final List<String> names = new ArrayList<String>();
+        private final List<Object> values = new ArrayList<Object>();
+        private x client;
+
+        public a_2(String url) {
+            this.url = url;
+        }
+
+        public a_2 a(String name, File file) {
+            names.add(name);
+            values.add(file);
+            return this;
+        }
+
+        public a_2 a(String name, String value) {
+            names.add(name);
+            values.add(value);
+            return this;
+        }
+
+        public a_2 a(e priority) {
+            return this;
+        }
+
+        public a_2 a(x client) {
+            this.client = client;
+            return this;
+        }
+
+        public b a() {
+            return new b(this);
+        }
+    }
+}
