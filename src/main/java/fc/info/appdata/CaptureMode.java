@@ -1,0 +1,5 @@
+package fc.info.appdata;
+
+public enum CaptureMode {
+    CUSTOM
+}
