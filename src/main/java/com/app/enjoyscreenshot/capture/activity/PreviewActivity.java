@@ -139,9 +139,9 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
             }
         });
 
-		// The default is null. SplashActivity always stores a value, either an empty string or a
-		// fetched id, before the main screen opens.
-		String bannerId = preferences.getString("Banner_Ad_Id", null);
+		// SplashActivity stores a value, either an empty string or a fetched id, before the main
+		// screen opens; before that, the default empty id hides the banner.
+		String bannerId = preferences.getString("Banner_Ad_Id", "");
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.adView);
         adView = new e(this);
 		adView.setAdSize(d_2.a);

@@ -333,7 +333,7 @@ public class ThumbnailActivity extends c_2 implements
 
 
         //Load banner ad
-        final String bannerAdID = prefs.getString("Banner_Ad_Id", null);
+        final String bannerAdID = prefs.getString("Banner_Ad_Id", "");
 
         LinearLayout lLayout = (LinearLayout) findViewById(R.id.adView);
 
@@ -342,8 +342,8 @@ public class ThumbnailActivity extends c_2 implements
         adView.setAdSize(com.google.android.gms.ads.d_2.a);
         adView.setAdUnitId(bannerAdID);
         lLayout.addView(adView);
-        // Hides the banner container when the stored ID is empty; if "Banner_Ad_Id" was never
-        // stored, bannerAdID is null and the calls above and here throw.
+        // Hides the banner container when the stored ID is empty or "Banner_Ad_Id" was never
+        // stored.
         if (bannerAdID.equals("") && bannerAdID.isEmpty()) {
             lLayout.setVisibility(View.GONE);
         } else

@@ -60,6 +60,13 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void opensBeforeAnyBannerIdIsStoredWithoutTheBanner() {
+        app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE).edit().remove("Banner_Ad_Id").commit();
+
+        assertEquals(android.view.View.GONE, open(png.getPath()).findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
     public void deleteConfirmedRemovesTheFileAndCloses() throws Exception {
         final PreviewActivity activity = open(png.getPath());
 

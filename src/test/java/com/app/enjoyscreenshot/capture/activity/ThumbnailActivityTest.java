@@ -84,6 +84,15 @@ public class ThumbnailActivityTest {
     }
 
     @Test
+    public void opensBeforeAnyBannerIdIsStoredWithoutTheBanner() throws Exception {
+        app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE).edit().remove("Banner_Ad_Id").commit();
+
+        ThumbnailActivity activity = openGallery();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
     public void emptyFolderShowsTheEmptyView() throws Exception {
         ThumbnailActivity activity = openGallery();
 
