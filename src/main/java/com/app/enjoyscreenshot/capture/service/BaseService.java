@@ -105,6 +105,10 @@ public class BaseService extends Service {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         screenDensity = metrics.densityDpi;
+        // The previous capture's reader, whose display is already released, is closed first.
+        if (imageReader != null) {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
         scheduleCapture();
     }
@@ -144,6 +148,13 @@ public class BaseService extends Service {
         // This reads whatever frame the virtual display has already pushed into the reader, which
         // is why the caller waits before calling it.
         Image image = imageReader.acquireLatestImage();
+        // Read or not, the frame is done with, so the display mirroring into the reader goes.
+        releaseVirtualDisplay();
+        if (image == null) {
+            // No frame reached the reader in time: the toolbar hidden for the capture comes back.
+            mainLayout.setVisibility(View.VISIBLE);
+            return;
+        }
         int width = image.getWidth();
         int height = image.getHeight();
 
@@ -186,9 +197,7 @@ public class BaseService extends Service {
 
                         Toast.makeText(getApplicationContext(),"Success !",Toast.LENGTH_SHORT).show();
                         new ScreenshotNotificationTask(AppController.getContext()).execute(new String[]{file.getPath()});
-                        // The virtual display is released only after a successful save. The
-                        // MediaProjection is kept for the next capture and stopped in onDestroy.
-                        releaseVirtualDisplay();
+                        // The MediaProjection is kept for the next capture and stopped in onDestroy.
 
                         File saveFile = new File(file.getPath());
                         Uri uri = Uri.fromFile(saveFile);
@@ -200,6 +209,9 @@ public class BaseService extends Service {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Saved or not, the toolbar hidden for the capture comes back.
+                mainLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.app.enjoyscreenshot.capture.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Display;
@@ -38,20 +40,19 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import host.ScreenCapture;
+import host.ShadowScreenProjection;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+    private final DisplayManager displayManager = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
     public void captureSavesTheScreenNotifiesAndOffersTheActionPanel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_start).performClick();
-        ScreenCapture.grant(main);
-        Robolectric.buildService(BaseService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        startToolbar();
 
         View panel = capture();
 
@@ -83,6 +84,40 @@ public class CaptureTest {
         assertFalse(views().contains(second));
         assertEquals(View.VISIBLE, BaseService.overlayView.findViewById(R.id.mainlinear_tool).getVisibility());
         Await.until(() -> shadowOf(notifications).getNotification(0) != notification);
+    }
+
+    @Test
+    public void noFrameInTimeBringsTheToolbarBackAndReleasesTheDisplay() {
+        startToolbar();
+        BaseService.overlayView.findViewById(R.id.img_capture).performClick();
+        // the screen-capture device drops the display before it has handed the reader a frame
+        ShadowScreenProjection.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(View.VISIBLE, BaseService.overlayView.findViewById(R.id.mainlinear_tool).getVisibility());
+        assertEquals(1, displayManager.getDisplays().length);
+    }
+
+    @Test
+    public void aFolderThatCannotBeMadeBringsTheToolbarBackAndReleasesTheDisplay() throws Exception {
+        startToolbar();
+        File folder = new File(StorageHelper.getScreenshotDirectory());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        BaseService.overlayView.findViewById(R.id.img_capture).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(View.VISIBLE, BaseService.overlayView.findViewById(R.id.mainlinear_tool).getVisibility());
+        assertEquals(1, displayManager.getDisplays().length);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void startToolbar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_start).performClick();
+        ScreenCapture.grant(main);
+        Robolectric.buildService(BaseService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     /** Clicks the toolbar's capture button, lets the app's 200 ms pass, and returns the action panel. */
