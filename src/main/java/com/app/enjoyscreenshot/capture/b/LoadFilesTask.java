@@ -48,10 +48,12 @@ public class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
     }
 
     protected void deliverResult(ArrayList<ImageItem> items) {
-        // The callback runs before the dialog is dismissed; if it throws, the dialog stays on
-        // screen.
+        // The dialog is dismissed before the callback runs, so a throwing callback cannot leave it
+        // on screen; a destroyed activity has already taken the dialog's window with it.
+        if (!activity.isDestroyed()) {
+            progressDialog.dismiss();
+        }
         this.callback.onFilesLoaded(items);
-        progressDialog.dismiss();
     }
 
     @Override
@@ -68,7 +70,7 @@ public class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
     protected void onPreExecute() {
         super.onPreExecute();
         // The dialog is indeterminate and is created before doInBackground starts, so
-        // deliverResult can always dismiss it.
+        // deliverResult can dismiss it.
         progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.msg_notify_waiting), true);
     }
 
