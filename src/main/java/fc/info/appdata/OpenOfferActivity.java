@@ -902,7 +902,13 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
 
                 @Override
                 public void a(r error) {
-
+                    progressBar.setVisibility(View.INVISIBLE);
+                    MessageDialog msd = new MessageDialog(OpenOfferActivity.this, "Error", "Please check your Internet connection!!", "Okay", 1, 1);
+                    msd.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    msd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    msd.setCancelable(false);
+                    msd.setCanceledOnTouchOutside(false);
+                    msd.show();
                 }
             }) {
 

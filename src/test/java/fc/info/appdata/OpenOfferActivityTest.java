@@ -164,6 +164,17 @@ public class OpenOfferActivityTest {
     }
 
     @Test
+    public void impressionThatCannotBeReportedGivesTheConnectionError() throws Exception {
+        server.stop();
+        OpenOfferActivity activity = start(102, "IAinterstitial-unit-12", "US");
+
+        waitForMessage("Please check your Internet connection!!");
+        assertFalse(activity.progressBar.getVisibility() == View.VISIBLE);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Okay"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void interstitialReturnAfter30sIsCreditedOnceThenAlreadyCredited() throws Exception {
         returnedFromTheAdLongAgo();
         OpenOfferActivity first = start(102, "IAinterstitial-unit-12", "US");
