@@ -271,7 +271,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                     }
                 });
 
-                new Handler().postDelayed(new Runnable() {
+                OpenOfferActivity.this.handler.postDelayed(new Runnable() {
                     public void run() {
                         System.exit(0);
                     }
@@ -319,6 +319,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             public void c() {
                 super.c();
                 cancelCountdownNotices();
+                handler.removeCallbacksAndMessages(null);
                 mainLayout.setVisibility(View.INVISIBLE);
                 final Dialog dialog = new Dialog(OpenOfferActivity.this);
                 dialog.setContentView(R.layout.act_dialog_general);
@@ -1151,7 +1152,9 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (hintTimer != null) {
+            hintTimer.cancel();
+        }
 
         if (adType.equals("IA"))
             isStopped = true;
