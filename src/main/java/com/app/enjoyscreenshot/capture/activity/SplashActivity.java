@@ -55,6 +55,8 @@ public class SplashActivity extends c_2 {
      * interface that is up at that moment.
      */
     List<String> interfaceNames = new ArrayList<String>();
+    /** Carries the delayed opening of the main screen, dropped if this screen is closed first. */
+    final Handler handler = new Handler();
 
     private void showDialog(String message, DialogInterface.OnClickListener okListener){
         new AlertDialog.Builder(this)
@@ -147,7 +149,6 @@ public class SplashActivity extends c_2 {
                     // isVpnActive is called only for its side effect of filling interfaceNames.
                     // The presence of "tun0" among the up interfaces blocks the app.
                     if(!rootBeer.a() && !interfaceNames.contains("tun0")){
-                        Handler handler = new Handler();
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -196,7 +197,6 @@ public class SplashActivity extends c_2 {
                 isVpnActive();
 
                 if(!rootBeer.a() && !interfaceNames.contains("tun0")){
-                    Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -356,7 +356,6 @@ public class SplashActivity extends c_2 {
                 isVpnActive();
 
                 if(!rootBeer.a() && !interfaceNames.contains("tun0")){
-                    Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -472,6 +471,12 @@ public class SplashActivity extends c_2 {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void showUnsupportedDialog(){
