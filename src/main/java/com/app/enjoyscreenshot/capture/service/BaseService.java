@@ -254,7 +254,7 @@ public class BaseService extends Service {
 
     public void shareImage() {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType(getImageFormat() == Bitmap.CompressFormat.JPEG? "image/jpeg" : "image/png");
+        share.setType("image/png");
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         share.putExtra(Intent.EXTRA_STREAM,screenshotUri);
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -327,8 +327,8 @@ public class BaseService extends Service {
     }
 
     /**
-     * Indexes below 3 map to JPEG and all others to PNG. This only sets the MIME type of the share
-     * intent; the saved file is always PNG.
+     * Indexes below 3 map to JPEG and all others to PNG. The saved file, and so the shared one, is
+     * always PNG.
      */
     public Bitmap.CompressFormat getImageFormat() {
         if (shareFormatIndex <3) {
