@@ -515,13 +515,14 @@ public class BaseService extends Service {
 
     /**
      * On a touch down, the listener records the raw touch point and the window position. Moves
-     * shift the window by the raw delta since the last event.
+     * shift the window by the raw delta since the last point that moved it, once that delta
+     * reaches 5 px.
      */
     private View.OnTouchListener dragListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent event) {
-            // These differences are taken from the fields before the current event updates them.
-            int diffX = (int) (touchRawX - startX);
-            int diffY = (int) (touchRawY - startY);
+            // The movement since the touch down or since the last point that moved the window.
+            int diffX = (int) (event.getRawX() - touchRawX);
+            int diffY = (int) (event.getRawY() - touchRawY);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -548,12 +549,12 @@ public class BaseService extends Service {
                     int moveX = (int) ((int) event.getRawX() - touchRawX);
                     int moveY = (int) ((int) event.getRawY() - touchRawY);
 
-                    touchRawX = (int) event.getRawX();
-                    touchRawY = (int) event.getRawY();
-
                     // Small differences are ignored so that a tap does not shift the window.
                     if ((Math.abs(diffX) < 5 && Math.abs(diffY) < 5))
                         break;
+
+                    touchRawX = (int) event.getRawX();
+                    touchRawY = (int) event.getRawY();
 
                     // Only single-finger gestures move the window.
                     if (event.getPointerCount() == 1){
