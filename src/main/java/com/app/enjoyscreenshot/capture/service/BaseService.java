@@ -520,10 +520,6 @@ public class BaseService extends Service {
      */
     private View.OnTouchListener dragListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent event) {
-            // The movement since the touch down or since the last point that moved the window.
-            int diffX = (int) (event.getRawX() - touchRawX);
-            int diffY = (int) (event.getRawY() - touchRawY);
-
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     dragging = false;
@@ -546,11 +542,13 @@ public class BaseService extends Service {
                     }
                 case MotionEvent.ACTION_MOVE:
                     dragging = true;
+                    // The movement since the touch down or since the last point that moved the
+                    // window.
                     int moveX = (int) ((int) event.getRawX() - touchRawX);
                     int moveY = (int) ((int) event.getRawY() - touchRawY);
 
                     // Small differences are ignored so that a tap does not shift the window.
-                    if ((Math.abs(diffX) < 5 && Math.abs(diffY) < 5))
+                    if ((Math.abs(moveX) < 5 && Math.abs(moveY) < 5))
                         break;
 
                     touchRawX = (int) event.getRawX();
