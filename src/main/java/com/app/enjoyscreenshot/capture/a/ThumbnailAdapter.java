@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.app.enjoyscreenshot.capture.R;
 import com.app.enjoyscreenshot.capture.b.ImageItem;
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final ImageItem item = items.get(position);
 
-        r.a(context)
-                .a(new File(item.getPath()))
-                .a(R.drawable.gallery)
-                .a(Bitmap.Config.RGB_565)
-                .b(R.drawable.gallery)
-                .a(holder.thumbnail);
+        Picasso.with(context)
+                .load(new File(item.getPath()))
+                .placeholder(R.drawable.gallery)
+                .config(Bitmap.Config.RGB_565)
+                .error(R.drawable.gallery)
+                .into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

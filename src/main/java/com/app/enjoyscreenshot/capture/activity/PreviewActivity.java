@@ -22,7 +22,7 @@ import com.app.enjoyscreenshot.capture.b.ScreenshotStorage;
 import com.app.enjoyscreenshot.capture.help.ShareHelper;
 import com.app.enjoyscreenshot.capture.view.ConfirmDialog;
 import com.app.enjoyscreenshot.capture.view.LobsterTextView;
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
 
@@ -173,12 +173,12 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
 			    @Override
 			    public boolean onPreDraw() {
 				
-				    r.a(PreviewActivity.this)
-							    .a(new File(imagePath))
-							    .a(R.drawable.gallery)
-							    .a(Bitmap.Config.RGB_565)
-							    .b(R.drawable.gallery)
-							    .a(imageView);
+				    Picasso.with(PreviewActivity.this)
+							    .load(new File(imagePath))
+							    .placeholder(R.drawable.gallery)
+							    .config(Bitmap.Config.RGB_565)
+							    .error(R.drawable.gallery)
+							    .into(imageView);
 				
 				    // The listener removes itself so the image is requested only once, not on
 				    // every redraw.
