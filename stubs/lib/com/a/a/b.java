@@ -1,5 +1,5 @@
 // Stand-in for Fast Android Networking's ANRequest (shrunk name com.a.a.b) with its multipart
-// builder b.a_2: sends a multipart POST (okhttp3.MultipartBody) with the given c.x client on a
+// builder b.a_2: sends a multipart POST (okhttp3.MultipartBody) with the given OkHttp client on a
 // background thread and answers on the main thread, the answer read as a JSON object.
 package com.a.a;
 
@@ -18,9 +18,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import c.x;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -63,7 +63,7 @@ public class b {
                         }
                     }
                     Request request = new Request.Builder().url(builder.url).post(body.build()).build();
-                    Response response = builder.client.okHttpClient().newCall(request).execute();
+                    Response response = builder.client.newCall(request).execute();
                     try {
                         if (!response.isSuccessful()) {
                             throw new com.a.c.a_2("HTTP status " + response.code());
@@ -97,7 +97,7 @@ public class b {
         private final String url;
         private final List<String> names = new ArrayList<String>();
         private final List<Object> values = new ArrayList<Object>();
-        private x client;
+        private OkHttpClient client;
 
         public a_2(String url) {
             this.url = url;
@@ -119,7 +119,7 @@ public class b {
             return this;
         }
 
-        public a_2 a(x client) {
+        public a_2 a(OkHttpClient client) {
             this.client = client;
             return this;
         }

@@ -18,10 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import c.ac;
-import c.u;
-import c.x;
-
 import com.a.e.g;
 import com.android.a.a.i;
 import com.android.a.a.j;
@@ -47,6 +43,9 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class OpenOfferActivity extends android.support.v7.app.c_2 {
     String adId, adType;
@@ -435,17 +434,17 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
         progressBar.setVisibility(View.VISIBLE);
         String packageName = getPackageName();
 
-        x client = new x.a_2()
-                .a(new u() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ac a(u.a_2 chain) throws IOException {
+                    public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                         // Send the request with a "Connection: close" header
-                        return chain.a(chain.a().e()
-                                .b("Connection", "close")
-                                .c());
+                        return chain.proceed(chain.request().newBuilder()
+                                .addHeader("Connection", "close")
+                                .build());
                     }
                 })
-                .a();
+                .build();
 
         com.a.a_2.a(decryptValue(Utils.MediaUpload()))
                 .a("image", screenshotFile)
