@@ -18,7 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.e.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.android.a.a.i;
 import com.android.a.a.j;
 import com.android.a.l;
@@ -446,19 +449,19 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                 })
                 .build();
 
-        com.a.a_2.a(decryptValue(Utils.MediaUpload()))
-                .a("image", screenshotFile)
-                .a("RegisterId", String.valueOf(registerId))
-                .a("DeviceId", String.valueOf(deviceId))
-                .a("OfferId", String.valueOf(offerId))
-                .a("UniqueId", uniqueId)
-                .a("PackageName", packageName)
-                .a(com.a.a.e.HIGH)
-                .a(client)
-                .a()
-                .a(new g() {
+        AndroidNetworking.upload(decryptValue(Utils.MediaUpload()))
+                .addMultipartFile("image", screenshotFile)
+                .addMultipartParameter("RegisterId", String.valueOf(registerId))
+                .addMultipartParameter("DeviceId", String.valueOf(deviceId))
+                .addMultipartParameter("OfferId", String.valueOf(offerId))
+                .addMultipartParameter("UniqueId", uniqueId)
+                .addMultipartParameter("PackageName", packageName)
+                .setPriority(Priority.HIGH)
+                .setOkHttpClient(client)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void a(com.a.c.a_2 error) {
+                    public void onError(ANError error) {
                         progressBar.setVisibility(View.INVISIBLE);
                         final Dialog dialog = new Dialog(OpenOfferActivity.this);
                         dialog.setContentView(R.layout.act_dialog_general);
@@ -485,7 +488,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                     }
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             String status = response.getString("Status");
                             if (status.equals("true")) {

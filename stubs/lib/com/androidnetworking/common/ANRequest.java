@@ -1,12 +1,12 @@
-// Stand-in for Fast Android Networking's ANRequest (shrunk name com.a.a.b) with its multipart
-// builder b.a_2: sends a multipart POST (okhttp3.MultipartBody) with the given OkHttp client on a
+// Stand-in for Fast Android Networking's ANRequest with its MultiPartBuilder: sends a multipart POST (okhttp3.MultipartBody) with the given OkHttp client on a
 // background thread and answers on the main thread, the answer read as a JSON object.
-package com.a.a;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.e.g;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class b {
+public class ANRequest {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
@@ -36,14 +36,14 @@ public class b {
         }
     });
 
-    private final a_2 builder;
+    private final MultiPartBuilder builder;
 
-    b(a_2 builder) {
+    ANRequest(MultiPartBuilder builder) {
         this.builder = builder;
     }
 
-    // getAsJSONObject(listener): sends the upload.
-    public void a(final g listener) {
+    // Sends the upload.
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
@@ -66,24 +66,24 @@ public class b {
                     Response response = builder.client.newCall(request).execute();
                     try {
                         if (!response.isSuccessful()) {
-                            throw new com.a.c.a_2("HTTP status " + response.code());
+                            throw new ANError("HTTP status " + response.code());
                         }
                         final JSONObject json = new JSONObject(response.body().string());
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(json);
+                                listener.onResponse(json);
                             }
                         });
                     } finally {
                         response.close();
                     }
                 } catch (Exception e) {
-                    final com.a.c.a_2 error = e instanceof com.a.c.a_2 ? (com.a.c.a_2) e : new com.a.c.a_2(e);
+                    final ANError error = e instanceof ANError ? (ANError) e : new ANError(e);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(error);
+                            listener.onError(error);
                         }
                     });
                 }
@@ -91,41 +91,41 @@ public class b {
         });
     }
 
-    // MultiPartBuilder: parts in the order added; the priority changes nothing here.
-    public static class a_2 {
+    // Parts in the order added; the priority changes nothing here.
+    public static class MultiPartBuilder {
 
         private final String url;
         private final List<String> names = new ArrayList<String>();
         private final List<Object> values = new ArrayList<Object>();
         private OkHttpClient client;
 
-        public a_2(String url) {
+        public MultiPartBuilder(String url) {
             this.url = url;
         }
 
-        public a_2 a(String name, File file) {
+        public MultiPartBuilder addMultipartFile(String name, File file) {
             names.add(name);
             values.add(file);
             return this;
         }
 
-        public a_2 a(String name, String value) {
+        public MultiPartBuilder addMultipartParameter(String name, String value) {
             names.add(name);
             values.add(value);
             return this;
         }
 
-        public a_2 a(e priority) {
+        public MultiPartBuilder setPriority(Priority priority) {
             return this;
         }
 
-        public a_2 a(OkHttpClient client) {
+        public MultiPartBuilder setOkHttpClient(OkHttpClient client) {
             this.client = client;
             return this;
         }
 
-        public b a() {
-            return new b(this);
+        public ANRequest build() {
+            return new ANRequest(this);
         }
     }
 }
