@@ -22,11 +22,12 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.android.a.a.i;
-import com.android.a.a.j;
-import com.android.a.l;
-import com.android.a.m;
-import com.android.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.app.enjoyscreenshot.capture.R;
 import com.app.enjoyscreenshot.capture.help.AesStringCipher;
 import com.app.enjoyscreenshot.capture.help.AesTextDecryptor;
@@ -855,7 +856,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
     protected void requestImpressionStatus() {
 
         try {
-            final l requestQueue = j.a(this);
+            final RequestQueue requestQueue = Volley.newRequestQueue(this);
             final String URL = decryptValue(Utils.GetImpression());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("RegisterId", registerId);
@@ -864,10 +865,10 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
 
             final String requestBody = AesStringCipher.encrypt(OpenOfferActivity.this, jsonObject.toString());
 
-            final i jsonObjectRequest = new i(1, URL, new m.b_2<String>() {
+            final StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
 
                         String decryptedResponse = AesStringCipher.decrypt(OpenOfferActivity.this, response.toString());
@@ -901,10 +902,10 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                         e.printStackTrace();
                     }
                 }
-            }, new m.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     MessageDialog msd = new MessageDialog(OpenOfferActivity.this, "Error", "Please check your Internet connection!!", "Okay", 1, 1);
                     msd.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -916,7 +917,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
 
                     try {
 
@@ -927,7 +928,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                     }
                 }
             };
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(stringRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -991,7 +992,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
 
         try {
 
-            final l requestQueue = j.a(this);
+            final RequestQueue requestQueue = Volley.newRequestQueue(this);
             final String URL = decryptValue(Utils.GetPointAbout());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("RegisterId", registerId);
@@ -1002,10 +1003,10 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
 
             final String requestBody = AesStringCipher.encrypt(OpenOfferActivity.this, jsonObject.toString());
 
-            final i jsonObjectRequest = new i(1, URL, new m.b_2<String>() {
+            final StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
 
@@ -1080,10 +1081,10 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                         ex.printStackTrace();
                     }
                 }
-            }, new m.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     final Dialog dialog = new Dialog(OpenOfferActivity.this);
                     dialog.setContentView(R.layout.act_dialog_general);
@@ -1111,7 +1112,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
 
                     try {
 
@@ -1122,7 +1123,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                     }
                 }
             };
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(stringRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();

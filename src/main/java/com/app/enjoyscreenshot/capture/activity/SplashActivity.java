@@ -17,11 +17,12 @@ import android.provider.Settings;
 import android.support.v7.app.c_2;
 import android.widget.Toast;
 
-import com.android.a.a.i;
-import com.android.a.a.j;
-import com.android.a.l;
-import com.android.a.m;
-import com.android.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.app.enjoyscreenshot.capture.R;
 import com.app.enjoyscreenshot.capture.help.AccessChecker;
 import com.app.enjoyscreenshot.capture.help.AesStringCipher;
@@ -235,7 +236,7 @@ public class SplashActivity extends c_2 {
 
             Context context = this;
             // Creates the request queue used to send the POST below.
-            l queue = j.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
 
             // The endpoint URL is stored encrypted and decrypted with the signature-hash key. A
             // null result still reaches the request constructor.
@@ -249,11 +250,10 @@ public class SplashActivity extends c_2 {
             // sending.
             final String mRequestBody = AesStringCipher.encrypt(this, json.toString());
 
-            // 1 = POST
-            i stringRequest = new i(1, URL,
-                    new m.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a( String response) {
+                        public void onResponse( String response) {
                             try {
                                 // The response is decrypted with the same cipher. A missing key or
                                 // a failed decryption falls into the catch and shows the
@@ -289,16 +289,16 @@ public class SplashActivity extends c_2 {
                             return;
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             showAlert(SplashActivity.this, "Error", "Please check your Internet connection", false);
                             return;
                         }
                     }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     try {
                         return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
@@ -308,7 +308,7 @@ public class SplashActivity extends c_2 {
             };
 
             //Make the request
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }
         catch (JSONException e){
             e.printStackTrace();
