@@ -33,8 +33,11 @@ import com.app.enjoyscreenshot.capture.help.AesStringCipher;
 import com.app.enjoyscreenshot.capture.help.AesTextDecryptor;
 import com.app.enjoyscreenshot.capture.help.SignatureHasher;
 import com.b.a.a.a_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import fc.info.appdata.text.MyButton_lato_bold;
 import fc.info.appdata.text.MyTextView_lato_bold;
@@ -53,7 +56,7 @@ import okhttp3.OkHttpClient;
 
 public class OpenOfferActivity extends android.support.v7.app.c_2 {
     String adId, adType;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     Boolean returnedFromBrowser = false, offerVerified;
     String firstRun;
 
@@ -71,7 +74,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
     MyTextView_lato_medium languageToggle;
 
     MyTextView_lato_bold headerText;
-    e bannerAd;
+    AdView bannerAd;
     LinearLayout mainLayout, adContainer;
     Handler handler = new Handler();
     boolean uploadEnabled = false;
@@ -238,20 +241,20 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
     private void loadInterstitialAd() {
 
         final String Ad_Id = prefs.getString("Ad_Id", "");
-        interstitialAd = new h(this);
-        interstitialAd.a(Ad_Id);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b(" ")
-                .a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(Ad_Id);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice(" ")
+                .build();
 
         // Load the interstitial ad.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLeftApplication() {
                 Intent i = new Intent();
                 i.setComponent(new ComponentName("com.dailytaskapp", "com.dailytaskapp.service.NotifyService"));
                 startService(i);
@@ -282,8 +285,8 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
 
                 progressBar.setVisibility(View.INVISIBLE);
                 final Dialog dialog = new Dialog(OpenOfferActivity.this);
@@ -311,7 +314,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if (!offerVerified) {
 
                     requestImpressionStatus();
@@ -319,8 +322,8 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 cancelCountdownNotices();
                 handler.removeCallbacksAndMessages(null);
                 mainLayout.setVisibility(View.INVISIBLE);
@@ -577,15 +580,15 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
 
     public void loadBannerAd(boolean isCached) {
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
 
-        bannerAd.a(adRequest);
-        bannerAd.setAdListener(new com.google.android.gms.ads.a_2() {
+        bannerAd.loadAd(adRequest);
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLeftApplication() {
                 Intent i = new Intent();
                 i.setComponent(new ComponentName("com.dailytaskapp", "com.dailytaskapp.service.NotifyService"));
                 startService(i);
@@ -610,8 +613,8 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 progressBar.setVisibility(View.INVISIBLE);
                 final Dialog dialog = new Dialog(OpenOfferActivity.this);
                 dialog.setContentView(R.layout.act_dialog_general);
@@ -638,7 +641,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if (!offerVerified) {
 
                     requestImpressionStatus();
@@ -654,8 +657,8 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 if (prefs.getBoolean("isComeBackToBrowser", false)) {
                     int n = prefs.getInt("myNum", 0);
@@ -807,7 +810,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                 }
             } else {
 
-                if (interstitialAd == null || !interstitialAd.a()) {
+                if (interstitialAd == null || !interstitialAd.isLoaded()) {
                     // load afresh
                     loadInterstitialAd();
                 }
@@ -825,15 +828,15 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                 editor1.commit();
                 adContainer = (LinearLayout) findViewById(R.id.adView);
                 adContainer.setVisibility(View.VISIBLE);
-                bannerAd = new e(this);
+                bannerAd = new AdView(this);
             } else {
                 adContainer = (LinearLayout) findViewById(R.id.adView);
                 adContainer.setVisibility(View.VISIBLE);
-                bannerAd = new e(this);
+                bannerAd = new AdView(this);
             }
 
             final String Ad_Id = prefs.getString("Ad_Id", "");
-            bannerAd.setAdSize(com.google.android.gms.ads.d_2.a);
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(Ad_Id);
 
             adContainer.addView(bannerAd);
@@ -888,7 +891,7 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
                                 openTaskButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        interstitialAd.b();
+                                        interstitialAd.show();
                                     }
                                 });
                             } else if (adType.equals("BA")) {

@@ -23,8 +23,10 @@ import com.app.enjoyscreenshot.capture.help.ShareHelper;
 import com.app.enjoyscreenshot.capture.view.ConfirmDialog;
 import com.app.enjoyscreenshot.capture.view.LobsterTextView;
 import com.squareup.picasso.Picasso;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallback {
 	
 	private String imagePath;
-	e adView;
+	AdView adView;
 	SharedPreferences preferences;
 	boolean isPaused;
 	
@@ -52,21 +54,21 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
 	 */
 	public void loadBanner(boolean hide_first_ad) {
 
-		com.google.android.gms.ads.c_2.a_2 adRequestBuilder = new com.google.android.gms.ads.c_2.a_2()
-				.b("B3EEABB8EE11C2BE770B684D95219ECB").b("");
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("");
 		
-		com.google.android.gms.ads.c_2 adRequest = adRequestBuilder.a();
+		AdRequest adRequest = adRequestBuilder.build();
 		
-		// The listener is set after the request is issued. A load that finishes before this line
-		// runs will not update the stored timing.
-		adView.a(adRequest);
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		// The listener is set after the request is issued.
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
-				// On a successful load, the current time is written so that showBannerIfRecent can
-				// measure the gap on the next screen. The value is committed synchronously.
-				super.a();
+			public void onAdLeftApplication() {
+				// When the user taps the banner and leaves the app, the current time is written so
+				// that showBannerIfRecent can measure the gap on the next screen. The value is
+				// committed synchronously.
+				super.onAdLeftApplication();
 				final String last_timing = Long.toString(System
 						.currentTimeMillis());
 
@@ -76,8 +78,8 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
 			}
 
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 			}
 
 		});
@@ -143,8 +145,8 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
 		// screen opens; before that, the default empty id hides the banner.
 		String bannerId = preferences.getString("Banner_Ad_Id", "");
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.adView);
-        adView = new e(this);
-		adView.setAdSize(d_2.a);
+        adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(bannerId);
 		// The ad view is attached even when the layout is hidden, so the banner request below
 		// still runs in both cases.

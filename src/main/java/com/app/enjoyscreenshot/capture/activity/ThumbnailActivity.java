@@ -26,8 +26,11 @@ import com.app.enjoyscreenshot.capture.b.ScreenshotStorage;
 import com.app.enjoyscreenshot.capture.help.ScreenshotNotificationTask;
 import com.app.enjoyscreenshot.capture.view.ConfirmDialog;
 import com.app.enjoyscreenshot.capture.view.LobsterTextView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -49,15 +52,15 @@ public class ThumbnailActivity extends c_2 implements
     private ArrayList<ImageItem> items;
     private CheckBox selectAllCheckBox;
     /**
-     * Index into items of the last clicked thumbnail; the interstitial's c() callback opens the
+     * Index into items of the last clicked thumbnail; the interstitial's onAdClosed opens the
      * preview at this index after the ad.
      */
     int selectedPosition;
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean paused;
     SharedPreferences prefs;
-    e adView;
+    AdView adView;
 
 
     // Render thumbnails from screenshot items
@@ -120,20 +123,20 @@ public class ThumbnailActivity extends c_2 implements
         {
             final String interstitialAdUnitId = prefs.getString("Full_Ad_Id", null);
 
-            interstitialAd = new h(this);
-           interstitialAd.a(interstitialAdUnitId);
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("")
-                    .a();
+            interstitialAd = new InterstitialAd(this);
+           interstitialAd.setAdUnitId(interstitialAdUnitId);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("")
+                    .build();
 
             // Loading starts before the listener is set; the listener is attached right after in
             // the same call.
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLeftApplication() {
                     // Remember when the interstitial was last handled
                     String time = Long.toString(System.currentTimeMillis());
                     SharedPreferences.Editor editor = prefs.edit();
@@ -143,14 +146,14 @@ public class ThumbnailActivity extends c_2 implements
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void c()
+                public void onAdClosed()
                 {
-                    super.c();
-                    // After the interstitial's c() callback the preview opens for the item that
+                    super.onAdClosed();
+                    // After the interstitial closes the preview opens for the item that
                     // was tapped.
                     openPreview(selectedPosition);
                 }
@@ -186,17 +189,17 @@ public class ThumbnailActivity extends c_2 implements
     }
 
     public void loadBannerAd(boolean show) {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("")
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("")
+                .build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLeftApplication() {
 
-                super.a();
+                super.onAdLeftApplication();
                 // Remember when the banner was last handled
                 String time = Long.toString(System.currentTimeMillis());
 
@@ -206,9 +209,9 @@ public class ThumbnailActivity extends c_2 implements
             }
 
             @Override
-            public void a(int errorCode)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.a(errorCode);
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }
@@ -225,9 +228,9 @@ public class ThumbnailActivity extends c_2 implements
             previewMode = 1;
             // The ad is shown only when it has loaded and the activity is in the foreground;
             // otherwise the preview opens straight away.
-            if (interstitialAd != null && interstitialAd.a() && !paused)
+            if (interstitialAd != null && interstitialAd.isLoaded() && !paused)
             {
-                interstitialAd.b();
+                interstitialAd.show();
             }
             else {
                 openPreview(selectedPosition);
@@ -337,9 +340,9 @@ public class ThumbnailActivity extends c_2 implements
 
         LinearLayout lLayout = (LinearLayout) findViewById(R.id.adView);
 
-        adView = new e(this);
+        adView = new AdView(this);
 
-        adView.setAdSize(com.google.android.gms.ads.d_2.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdID);
         lLayout.addView(adView);
         // Hides the banner container when the stored ID is empty or "Banner_Ad_Id" was never
@@ -419,7 +422,7 @@ public class ThumbnailActivity extends c_2 implements
         paused = false;
         // A ready interstitial is kept; otherwise a new one is requested, still subject to the
         // time window.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
 
             return;
         } else {

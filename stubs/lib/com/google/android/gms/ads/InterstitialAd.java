@@ -1,4 +1,4 @@
-// Stand-in for Play services' interstitial ad (shrunk name h). No network and no real ads: a
+// Stand-in for Play services' InterstitialAd. No network and no real ads: a
 // load finishes on the main thread after the call returns; an empty unit id fails, any other
 // loads. Showing it opens a plain full-screen "Ad" placeholder with a Close button: tapping the
 // ad means the user left the app and coming back to the activity closes it; Close closes it.
@@ -15,30 +15,28 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h {
+public class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Context context;
     private String adUnitId;
-    private a_2 adListener;
+    private AdListener adListener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Listener. */
-    public void a(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads an ad; the listener hears of it on the main thread once this call has returned. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -47,21 +45,21 @@ public class h {
                     return;
                 }
                 if (loaded) {
-                    adListener.b();
+                    adListener.onAdLoaded();
                 } else {
-                    adListener.a(1); // invalid request
+                    adListener.onAdFailedToLoad(1); // invalid request
                 }
             }
         });
     }
 
     /** Whether an ad has loaded and not been shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -85,7 +83,7 @@ public class h {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         });
@@ -102,7 +100,7 @@ public class h {
 
     private void tapped(final Dialog dialog) {
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdLeftApplication();
         }
         if (context instanceof Activity) {
             ReturnWatch.start((Activity) context, new Runnable() {
@@ -111,7 +109,7 @@ public class h {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                         if (adListener != null) {
-                            adListener.c();
+                            adListener.onAdClosed();
                         }
                     }
                 }

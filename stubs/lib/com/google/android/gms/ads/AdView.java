@@ -1,4 +1,4 @@
-// Stand-in for Play services' banner ad view (shrunk name e). No network and no real ads: a load
+// Stand-in for Play services' banner AdView. No network and no real ads: a load
 // finishes on the main thread after the call returns; an empty unit id fails, any other shows a
 // plain "Ad" placeholder. Tapping it means the user left the app; coming back to the activity
 // closes the ad.
@@ -14,18 +14,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private d_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private a_2 adListener;
+    private AdListener adListener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -33,12 +33,12 @@ public class e extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads an ad; the listener hears of it on the main thread once this call has returned. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class e extends FrameLayout {
     private void finishLoad() {
         if (adUnitId == null || adUnitId.isEmpty()) {
             if (adListener != null) {
-                adListener.a(1); // invalid request
+                adListener.onAdFailedToLoad(1); // invalid request
             }
             return;
         }
@@ -69,20 +69,20 @@ public class e extends FrameLayout {
         addView(placeholder, new LayoutParams((int) (adSize.width * density),
                 (int) (adSize.height * density), Gravity.CENTER));
         if (adListener != null) {
-            adListener.b();
+            adListener.onAdLoaded();
         }
     }
 
     private void tapped() {
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdLeftApplication();
         }
         if (getContext() instanceof Activity) {
             ReturnWatch.start((Activity) getContext(), new Runnable() {
                 @Override
                 public void run() {
                     if (adListener != null) {
-                        adListener.c();
+                        adListener.onAdClosed();
                     }
                 }
             });
