@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-public class OpenOfferActivity extends android.support.v7.app.c_2 {
+public class OpenOfferActivity extends AppCompatActivity {
     String adId, adType;
     private InterstitialAd interstitialAd;
     Boolean returnedFromBrowser = false, offerVerified;
@@ -98,12 +99,12 @@ public class OpenOfferActivity extends android.support.v7.app.c_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Use the toolbar as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Setting the title for Action Bar
-        i().a("");
-        i().b(true);
-        i().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

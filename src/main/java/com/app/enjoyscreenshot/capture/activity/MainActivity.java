@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,7 +22,7 @@ import com.app.enjoyscreenshot.capture.service.BaseService;
  * Main screen: asks for screen capture and starts the floating toolbar, opens the gallery, and
  * keeps the toolbar colour ("bgcolor" 0-4 in "myprefadmob") that BaseService reads.
  */
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final int REQUEST_STORAGE = 1;
     private static final int REQUEST_SCREEN_CAPTURE = 2;

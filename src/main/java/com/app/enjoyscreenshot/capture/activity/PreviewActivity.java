@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallback {
+public class PreviewActivity extends AppCompatActivity implements DeleteFilesTask.DeleteCallback {
 	
 	private String imagePath;
 	AdView adView;
@@ -124,15 +124,15 @@ public class PreviewActivity extends c_2 implements DeleteFilesTask.DeleteCallba
 			toolbar.setTitle("");
 			// A support action bar is set only when the toolbar exists. Below, it is set again and
 			// dereferenced regardless, so the layout must provide R.id.toolbar.
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			LobsterTextView txtTitle = (LobsterTextView)findViewById(R.id.txtTitleApp);
 			txtTitle.setText(getTitle());
 		}
 
 		
-		a(toolbar);
-        i().b(true);
-        i().a(true);
+		setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Grid screen listing the capture folder's screenshots, with select-all and delete, plus banner
  * and interstitial ads gated by timestamps kept in "myprefadmob".
  */
-public class ThumbnailActivity extends c_2 implements
+public class ThumbnailActivity extends AppCompatActivity implements
         View.OnClickListener,
         ThumbnailAdapter.ThumbnailListener,
         DeleteFilesTask.DeleteCallback,
@@ -317,16 +317,16 @@ public class ThumbnailActivity extends c_2 implements
 
         if (toolbar != null) {
             toolbar.setTitle("");
-            a(toolbar);
+            setSupportActionBar(toolbar);
             LobsterTextView txtTitle = (LobsterTextView) findViewById(R.id.txtTitleApp);
             txtTitle.setText(getTitle());
         }
 
         // This call and those below use toolbar without the null check above, so the layout must
         // contain R.id.toolbar.
-        a(toolbar);
-        i().b(true);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.app.enjoyscreenshot.capture.help;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.app.enjoyscreenshot.capture.R;
 import com.app.enjoyscreenshot.capture.activity.PreviewActivity;
@@ -23,7 +24,7 @@ public class ScreenshotNotificationTask extends AsyncTask {
 
     String imagePath;
 
-    private aa.d_2 builder;
+    private NotificationCompat.Builder builder;
     public static NotificationManager notificationManager;
     Context context;
 
@@ -34,8 +35,8 @@ public class ScreenshotNotificationTask extends AsyncTask {
     private void showNotification(Context context, Bitmap image) {
 
 
-        aa.b_2 bigPictureStyle = new aa.b_2();
-        bigPictureStyle.a(image);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(image);
 
         Intent notificationIntent = new Intent(this.context, PreviewActivity.class);
         notificationIntent.putExtra("INTENT_KEY_PATH_IMAGE", imagePath);
@@ -46,20 +47,20 @@ public class ScreenshotNotificationTask extends AsyncTask {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder = new aa.d_2(context);
+        builder = new NotificationCompat.Builder(context);
 
         // Channel id; must stay the same or a new channel is created on each change.
         String NOTIFICATION_CHANNEL_NAME = "10001";
 
-        builder.a(R.mipmap.icon);
+        builder.setSmallIcon(R.mipmap.icon);
 
         builder
-                .a((CharSequence) this.context.getResources().getString(R.string.click_))
-                .b((CharSequence) imagePath)
-                .a(0L)
-                .b(true)
-                .b(-2)
-                .a(resultPendingIntent);
+                .setContentTitle(this.context.getResources().getString(R.string.click_))
+                .setContentText(imagePath)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setContentIntent(resultPendingIntent);
 
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,13 +79,13 @@ public class ScreenshotNotificationTask extends AsyncTask {
             // Java assert is normally off on Android, so this does not stop a null manager.
             assert notificationManager != null;
 
-            builder.b(NOTIFICATION_CHANNEL_NAME);
+            builder.setChannelId(NOTIFICATION_CHANNEL_NAME);
 
             notificationManager.createNotificationChannel(notificationChannel);
         }
         assert notificationManager != null;
         // Fixed id 0 means each screenshot replaces the previous notification.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
 
     }
 

@@ -473,16 +473,16 @@ public class BaseService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 1);
 
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.a(R.mipmap.icon);
+        notificationBuilder.setSmallIcon(R.mipmap.icon);
         notificationBuilder
-                .a(true)
-                .a((CharSequence) getString(R.string.app_name))
-                .b((CharSequence) getString(R.string.mess_off))
-                .a(System.currentTimeMillis())
-                .b(true)
-                .b(Notification.PRIORITY_MIN)
-                .a("service")
-                .a(pendingIntent);
+                .setOngoing(true)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.mess_off))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setCategory("service")
+                .setContentIntent(pendingIntent);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // From API 26 on, a notification must name a channel. The channel is created with the same
         // ID that is set on the builder.
@@ -491,12 +491,12 @@ public class BaseService extends Service {
                     NOTIFICATION_CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH);
             assert notificationManager != null;
-            notificationBuilder.b(NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         assert notificationManager != null;
         // Running in the foreground keeps the overlay service alive while it is in the background.
-        startForeground(908114, notificationBuilder.a());
+        startForeground(908114, notificationBuilder.build());
 
         // If the process is killed, the system restarts the service with the last intent.
         return Service.START_REDELIVER_INTENT;
