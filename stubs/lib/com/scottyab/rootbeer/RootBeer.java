@@ -27,7 +27,7 @@ public class RootBeer {
     }
 
     /** True when the device looks rooted. */
-    public boolean a() {
+    public boolean isRooted() {
         for (String place : SU_PLACES) {
             if (new File(place + "su").exists()) {
                 return true;

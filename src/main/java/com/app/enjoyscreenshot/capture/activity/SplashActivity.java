@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // isVpnActive is called only for its side effect of filling interfaceNames.
                     // The presence of "tun0" among the up interfaces blocks the app.
-                    if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                    if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     isVpnActive();
 
-                    if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                    if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                         // When the check passes on an acceptable device, ad ids are fetched from
                         // the server instead of being cleared.
                         fetchAdIds();
@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 isVpnActive();
 
-                if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -221,7 +221,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 isVpnActive();
 
-                if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                     fetchAdIds();
                     return;
                 }
@@ -355,7 +355,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 isVpnActive();
 
-                if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -379,7 +379,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 isVpnActive();
 
-                if(!rootBeer.a() && !interfaceNames.contains("tun0")){
+                if(!rootBeer.isRooted() && !interfaceNames.contains("tun0")){
                     fetchAdIds();
                     return;
                 }
