@@ -1,4 +1,4 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 public final class R
 {
@@ -240,8 +240,8 @@ public final class R
         public static final int mr_dialog_close_light = 0x7f08016b;
         public static final int mr_dialog_material_background_dark = 0x7f08016c;
         public static final int mr_dialog_material_background_light = 0x7f08016d;
-        public static final int mr_group_collapse;
-        public static final int mr_group_expand;
+        public static final int mr_group_collapse = 0x7f08016e;
+        public static final int mr_group_expand = 0x7f08016f;
         public static final int mr_media_pause_dark = 0x7f080170;
         public static final int mr_media_pause_light = 0x7f080171;
         public static final int mr_media_play_dark = 0x7f080172;
@@ -260,16 +260,6 @@ public final class R
         public static final int notification_template_icon_low_bg = 0x7f080182;
         public static final int notification_tile_bg = 0x7f080183;
         public static final int notify_panel_notification_icon_bg = 0x7f080184;
-
-        static 
-        {
-            mr_group_collapse = 0x7f08016e;
-            mr_group_expand = 0x7f08016f;
-        }
-
-        public drawable()
-        {
-        }
     }
 
 
@@ -313,35 +303,18 @@ public final class R
         public static final int mr_controller_album_art = 0x7f0f006d;
         public static final int mr_controller_casting_screen = 0x7f0f006e;
         public static final int mr_controller_close_description = 0x7f0f006f;
-        public static final int mr_controller_collapse_group;
+        public static final int mr_controller_collapse_group = 0x7f0f0070;
         public static final int mr_controller_disconnect = 0x7f0f0071;
-        public static final int mr_controller_expand_group;
+        public static final int mr_controller_expand_group = 0x7f0f0072;
         public static final int mr_controller_no_info_available = 0x7f0f0073;
         public static final int mr_controller_no_media_selected = 0x7f0f0074;
         public static final int mr_controller_pause = 0x7f0f0075;
         public static final int mr_controller_play = 0x7f0f0076;
         public static final int mr_controller_stop = 0x7f0f0077;
         public static final int mr_controller_volume_slider = 0x7f0f0078;
-        public static final int mr_system_route_name;
-        public static final int mr_user_route_category_name;
+        public static final int mr_system_route_name = 0x7f0f0079;
+        public static final int mr_user_route_category_name = 0x7f0f007a;
         public static final int search_menu_title = 0x7f0f008d;
         public static final int status_bar_notification_info_overflow = 0x7f0f0090;
-
-        static 
-        {
-            mr_controller_collapse_group = 0x7f0f0070;
-            mr_controller_expand_group = 0x7f0f0072;
-            mr_system_route_name = 0x7f0f0079;
-            mr_user_route_category_name = 0x7f0f007a;
-        }
-
-        public string()
-        {
-        }
-    }
-
-
-    public R()
-    {
     }
 }
