@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.enjoyscreenshot.capture.R;
-import com.app.enjoyscreenshot.capture.help.AccessChecker;
+import com.app.enjoyscreenshot.capture.help.NetworkChecker;
 import com.app.enjoyscreenshot.capture.help.AesStringCipher;
 import com.app.enjoyscreenshot.capture.help.AesTextDecryptor;
 import com.app.enjoyscreenshot.capture.help.SignatureHasher;
@@ -49,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static int overlayRequestCode = 5469;
     SharedPreferences preferences;
-    boolean helperResult;
-    AccessChecker helper;
+    boolean networkConnected;
+    NetworkChecker networkChecker;
     /**
      * Names accumulate across calls and are never cleared. Each call to isVpnActive appends every
      * interface that is up at that moment.
@@ -136,13 +136,13 @@ public class SplashActivity extends AppCompatActivity {
                 // the settings screen.
                 return;
             }else{
-                helper = new AccessChecker(getApplicationContext());
-                helperResult = helper.check();
+                networkChecker = new NetworkChecker(getApplicationContext());
+                networkConnected = networkChecker.isConnected();
 
-                // When the check fails on a non-rooted device without "tun0", the ad ids are
+                // Without a network on a non-rooted device without "tun0", the ad ids are
                 // cleared to empty strings. The main screen opens after a 3000 ms delay, and
                 // PreviewActivity then hides its banner.
-                if(helperResult==false){
+                if(!networkConnected){
                     RootBeer rootBeer = new RootBeer(this);
 
                     isVpnActive();
@@ -189,10 +189,10 @@ public class SplashActivity extends AppCompatActivity {
         else {
             // The same decision tree as above, run directly when there is no overlay permission to
             // request.
-            helper = new AccessChecker(getApplicationContext());
-            helperResult = helper.check();
+            networkChecker = new NetworkChecker(getApplicationContext());
+            networkConnected = networkChecker.isConnected();
 
-            if(helperResult==false){
+            if(!networkConnected){
                 RootBeer rootBeer = new RootBeer(this);
 
                 isVpnActive();
@@ -325,13 +325,9 @@ public class SplashActivity extends AppCompatActivity {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface intf : interfaces) {
                 if (intf.isUp()) interfaceNames.add(intf.getName());
-                // This statement has no effect. The result is decided only by the final contains
-                // check.
-                if (interfaceNames.contains("tun0"));
             }
         }
         catch (Exception ex){
-            ;
         }
         return interfaceNames.contains("tun0");
     }
@@ -347,10 +343,10 @@ public class SplashActivity extends AppCompatActivity {
         // After returning from settings, the permission is checked again. Granted runs the same
         // checks as checkAndNavigate. Denied shows a toast and closes the screen.
         if (Settings.canDrawOverlays(this)) {
-            helper = new AccessChecker(getApplicationContext());
-            helperResult = helper.check();
+            networkChecker = new NetworkChecker(getApplicationContext());
+            networkConnected = networkChecker.isConnected();
 
-            if(helperResult==false){
+            if(!networkConnected){
                 RootBeer rootBeer = new RootBeer(this);
 
                 isVpnActive();
@@ -423,8 +419,8 @@ public class SplashActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             preferences = getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
 
-            helper = new AccessChecker(getApplicationContext());
-            helperResult = helper.check();
+            networkChecker = new NetworkChecker(getApplicationContext());
+            networkConnected = networkChecker.isConnected();
 
             // Launch extras are stored only when this package is installed and the intent carries
             // "RegisterId". Otherwise all four values are reset to 0 or an empty string, so stale
