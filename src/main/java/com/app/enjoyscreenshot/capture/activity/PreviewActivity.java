@@ -39,12 +39,12 @@ public class PreviewActivity extends AppCompatActivity implements DeleteFilesTas
 	boolean isPaused;
 	
 	private void showBannerIfRecent(){
-        // The stored value is the wall-clock time in milliseconds of the last banner load, kept as
-        // a string. A missing key reads as "0", which counts as never loaded.
+        // The stored value is the wall-clock time in milliseconds of the last banner tap, kept as
+        // a string. A missing key reads as "0", which counts as never tapped.
         long last_banner_timing = Long.valueOf((preferences.getString("last_banner_timing", "0")));
-        // The flag is true only when a banner loaded within the last 100000 ms (100 seconds). For
-        // example, a load stored at 1000000 read at 1050000 gives a 50000 ms gap, so the flag is
-        // true. A stored 0 always gives false.
+        // The flag is true only when the banner was tapped within the last 100000 ms (100
+        // seconds). For example, a tap stored at 1000000 read at 1050000 gives a 50000 ms gap, so
+        // the flag is true. A stored 0 always gives false.
         boolean show_ad = System.currentTimeMillis() - last_banner_timing <= 100000 && last_banner_timing != 0 ;
         loadBanner(show_ad);
     }
