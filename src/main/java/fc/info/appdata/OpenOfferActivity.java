@@ -875,7 +875,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
 
-                        String decryptedResponse = AesStringCipher.decrypt(OpenOfferActivity.this, response.toString());
+                        String decryptedResponse = AesStringCipher.decrypt(OpenOfferActivity.this, response);
                         JSONObject jsonObject = new JSONObject(decryptedResponse);
                         Boolean status = jsonObject.getBoolean("Status");
 
@@ -1014,8 +1014,8 @@ public class OpenOfferActivity extends AppCompatActivity {
 
                     try {
 
-                        String decreptedResponse = AesStringCipher.decrypt(OpenOfferActivity.this, response.toString());
-                        JSONObject jsonObject = new JSONObject(decreptedResponse);
+                        String decryptedResponse = AesStringCipher.decrypt(OpenOfferActivity.this, response);
+                        JSONObject jsonObject = new JSONObject(decryptedResponse);
                         Boolean isValidInstall = Boolean.valueOf(jsonObject.getBoolean("Status"));
                         if (isValidInstall) {
 

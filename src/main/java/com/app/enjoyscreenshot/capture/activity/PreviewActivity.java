@@ -41,7 +41,7 @@ public class PreviewActivity extends AppCompatActivity implements DeleteFilesTas
 	private void showBannerIfRecent(){
         // The stored value is the wall-clock time in milliseconds of the last banner tap, kept as
         // a string. A missing key reads as "0", which counts as never tapped.
-        long last_banner_timing = Long.valueOf((preferences.getString("last_banner_timing", "0")));
+        long last_banner_timing = Long.valueOf(preferences.getString("last_banner_timing", "0"));
         // The flag is true only when the banner was tapped within the last 100000 ms (100
         // seconds). For example, a tap stored at 1000000 read at 1050000 gives a 50000 ms gap, so
         // the flag is true. A stored 0 always gives false.
@@ -153,7 +153,7 @@ public class PreviewActivity extends AppCompatActivity implements DeleteFilesTas
 		adLayout.addView(adView); //Add adView
         
         // An empty id hides the whole ad container. Any other value keeps it visible.
-        if(bannerId.equals("") && bannerId.isEmpty()){
+        if(bannerId.isEmpty()){
         	adLayout.setVisibility(View.GONE);
         }
         else{

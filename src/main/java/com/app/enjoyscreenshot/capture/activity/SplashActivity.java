@@ -258,7 +258,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // The response is decrypted with the same cipher. A missing key or
                                 // a failed decryption falls into the catch and shows the
                                 // connection error.
-                                JSONObject jsonObject = new JSONObject((AesStringCipher.decrypt(SplashActivity.this, response.toString())));
+                                JSONObject jsonObject = new JSONObject(AesStringCipher.decrypt(SplashActivity.this, response));
 
                                 final String interstitial = jsonObject.getString("Interstitial");
                                 final String banner = jsonObject.getString("Banner");

@@ -347,7 +347,7 @@ public class ThumbnailActivity extends AppCompatActivity implements
         lLayout.addView(adView);
         // Hides the banner container when the stored ID is empty or "Banner_Ad_Id" was never
         // stored.
-        if (bannerAdID.equals("") && bannerAdID.isEmpty()) {
+        if (bannerAdID.isEmpty()) {
             lLayout.setVisibility(View.GONE);
         } else
             lLayout.setVisibility(View.VISIBLE);
