@@ -24,9 +24,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.enjoyscreenshot.capture.R;
-import com.app.enjoyscreenshot.capture.help.NetworkChecker;
 import com.app.enjoyscreenshot.capture.help.AesStringCipher;
 import com.app.enjoyscreenshot.capture.help.AesTextDecryptor;
+import com.app.enjoyscreenshot.capture.help.NetworkChecker;
 import com.app.enjoyscreenshot.capture.help.SignatureHasher;
 import com.scottyab.rootbeer.RootBeer;
 
@@ -234,9 +234,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void fetchAdIds(){
         try {
 
-            Context context = this;
             // Creates the request queue used to send the POST below.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Volley.newRequestQueue(this);
 
             // The endpoint URL is stored encrypted and decrypted with the signature-hash key. A
             // null result still reaches the request constructor.
