@@ -22,11 +22,11 @@ import com.app.enjoyscreenshot.capture.b.ScreenshotStorage;
 import com.app.enjoyscreenshot.capture.help.ShareHelper;
 import com.app.enjoyscreenshot.capture.view.ConfirmDialog;
 import com.app.enjoyscreenshot.capture.view.LobsterTextView;
-import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
