@@ -94,7 +94,7 @@ public class OpenOfferActivity extends AppCompatActivity {
 
         isStopped=false;
 
-        prefs = getSharedPreferences("myprefadmob", 0);
+        prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -226,7 +226,7 @@ public class OpenOfferActivity extends AppCompatActivity {
     //Load the banner ad, flagging whether one was shown recently
     private void scheduleBannerCheck() {
 
-        SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+        SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
         final String lastAdTiming = prefs.getString("last_banner_timing", "0");
         final long lastMilliTime = Long.valueOf(lastAdTiming);
         final long nowMilliTime = System.currentTimeMillis();
@@ -260,7 +260,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                 i.setComponent(new ComponentName("com.dailytaskapp", "com.dailytaskapp.service.NotifyService"));
                 startService(i);
                 final String currentMilliTime = Long.toString(System.currentTimeMillis());
-                SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_interstial_timing", currentMilliTime);
                 editor.commit();
@@ -347,7 +347,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                        SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("isComeBackToBrowser", false);
                         editor.putString("last_interstial_timing", "0");
@@ -516,7 +516,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                                        SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("isComeBackToBrowser", false);
                                         editor.putString("last_interstial_timing", "0");
@@ -545,7 +545,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                                        SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("isComeBackToBrowser", false);
                                         editor.putString("last_interstial_timing", "0");
@@ -594,7 +594,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                 i.setComponent(new ComponentName("com.dailytaskapp", "com.dailytaskapp.service.NotifyService"));
                 startService(i);
                 final String currentMilliTime = Long.toString(System.currentTimeMillis());
-                SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isComeBackToBrowser", true);
@@ -697,7 +697,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                                SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putBoolean("isComeBackToBrowser", false);
                                 editor.putString("last_interstial_timing", "0");
@@ -727,7 +727,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                            SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isComeBackToBrowser", false);
                             editor.putString("last_interstial_timing", "0");
@@ -796,7 +796,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             dialog.dismiss();
-                            SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                            SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isComeBackToBrowser", false);
                             editor.putString("last_interstial_timing", "0");
@@ -1039,7 +1039,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                                    SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("isComeBackToBrowser", false);
                                     editor.putString("last_interstial_timing", "0");
@@ -1070,7 +1070,7 @@ public class OpenOfferActivity extends AppCompatActivity {
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SharedPreferences prefs = getSharedPreferences("myprefadmob", 0);
+                                    SharedPreferences prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("isComeBackToBrowser", false);
                                     editor.putString("last_interstial_timing", "0");

@@ -71,11 +71,11 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
-            // The flag value 1 only affects what extra data is returned. Presence is decided by
+            // GET_ACTIVITIES only affects what extra data is returned. Presence is decided by
             // whether NameNotFoundException is thrown.
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
