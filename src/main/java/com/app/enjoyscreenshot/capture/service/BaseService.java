@@ -71,8 +71,6 @@ public class BaseService extends Service {
 
     private float touchRawX;
     private float touchRawY;
-    private int startX;
-    private int startY;
 
     private static WindowManager windowManager;
     private MediaProjectionManager projectionManager;
@@ -514,7 +512,7 @@ public class BaseService extends Service {
     };
 
     /**
-     * On a touch down, the listener records the raw touch point and the window position. Moves
+     * On a touch down, the listener records the raw touch point. Moves
      * shift the window by the raw delta since the last point that moved it, once that delta
      * reaches 5 px.
      */
@@ -526,9 +524,6 @@ public class BaseService extends Service {
 
                     touchRawX = event.getRawX();
                     touchRawY = event.getRawY();
-
-                    startX = layoutParams.x;
-                    startY = layoutParams.y;
                     break;
 
                 // If no move came before the release, the event is consumed. Otherwise it falls
